@@ -10,7 +10,7 @@ fun Drawable?.tint(colorList: ColorStateList): Drawable? {
     // A null receiver returns null without tinting.
     return this?.let {
         // Callers must use the returned drawable, since wrap may return a different object.
-        DrawableCompat.wrap(it).apply {
+        DrawableCompat.wrap(it.mutate()).apply {
             DrawableCompat.setTintList(this, colorList)
         }
     }
