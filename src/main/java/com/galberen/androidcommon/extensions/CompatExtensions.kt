@@ -18,7 +18,7 @@ import java.io.File
 import java.util.Locale
 
 val Context.externalCacheDirCompat: File?
-    get() = if ("Huawei".equals(Build.MANUFACTURER, ignoreCase = true)) {
+    get() = if (HUAWEI_MANUFACTURER.equals(Build.MANUFACTURER, ignoreCase = true)) {
         // On Huawei the first entry of the per-volume directories is used, falling back to
         // externalCacheDir when the array is empty.
         val dirs = ContextCompat.getExternalCacheDirs(this)
@@ -28,7 +28,7 @@ val Context.externalCacheDirCompat: File?
     }
 
 fun Context.getExternalFileDirCompat(type: String): File? {
-    return if ("Huawei".equals(Build.MANUFACTURER, ignoreCase = true)) {
+    return if (HUAWEI_MANUFACTURER.equals(Build.MANUFACTURER, ignoreCase = true)) {
         val dirs = ContextCompat.getExternalFilesDirs(this, type)
         if (dirs.isNotEmpty()) dirs[0] else getExternalFilesDir(type)
     } else {
