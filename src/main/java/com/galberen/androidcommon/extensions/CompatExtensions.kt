@@ -69,10 +69,9 @@ fun View.removeOnGlobalLayoutListenerCompat(listener: ViewTreeObserver.OnGlobalL
 }
 
 fun Resources.setEdgeEffectColorCompat(color: Int) {
-    val ver = Build.VERSION.SDK_INT
     // Lollipop and later are left untouched; on older versions the framework's overscroll_glow
     // drawable is tinted, and if it can't be found nothing changes.
-    if (ver >= Build.VERSION_CODES.LOLLIPOP) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         return
     }
     try {
